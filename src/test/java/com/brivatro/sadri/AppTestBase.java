@@ -11,6 +11,7 @@ import com.brivatro.sadri.services.ApiClient;
 import java.io.IOException;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
@@ -74,19 +75,15 @@ public abstract class AppTestBase {
         return r.getRequestUrl();
     }
 
-    protected interface Check {
-        boolean done() throws Exception;
-    }
-
     /**
      * Runs the main looper until the callbacks make the check true.
      */
-    protected static void await(Check check) throws Exception {
-        for (int i = 0; i < 500 && !check.done(); i++) {
+    protected static void await(Callable<Boolean> check) throws Exception {
+        for (int i = 0; i < 500 && !check.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(check.done());
+        assertTrue(check.call());
     }
 
     protected static String video(String title) {
