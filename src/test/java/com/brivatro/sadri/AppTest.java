@@ -64,14 +64,18 @@ public class AppTest extends AppTestBase {
         assertEquals("com.brivatro.sadri", url.queryParameter("package"));
         assertTrue(url.queryParameter("notitime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        await(() -> shadowOf(manager).size() == 1);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("N", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("About N", notification.extras.getString(Notification.EXTRA_TEXT));
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(VideoPlayActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("N", ((Video) tap.getSerializableExtra("Video")).getTitle());
-        assertTrue(tap.getBooleanExtra("fromNotification", false));
+        for (String title : new String[] {"N", "M"}) {
+            await(() -> shadowOf(manager).size() == 1 && title.equals(shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TITLE)));
+            Notification notification = shadowOf(manager).getNotification(1);
+            assertEquals("About " + title, notification.extras.getString(Notification.EXTRA_TEXT));
+            Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(VideoPlayActivity.class.getName(), tap.getComponent().getClassName());
+            assertEquals(title, ((Video) tap.getSerializableExtra("Video")).getTitle());
+            assertTrue(tap.getBooleanExtra("fromNotification", false));
+            // A second notification, while the first is untapped, opens its own video.
+            reply("getNotificationVideo2.php", new MockResponse().setBody(video("M")));
+            Robolectric.buildIntentService(MyNewIntentService.class).create().handleIntent();
+        }
     }
 
     @Test

@@ -154,8 +154,8 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
         apiService.getTrendingVideos(offset, MainActivity.filterKeyword).enqueue(new Callback<ArrayList<Video>>() {
             @Override
             public void onResponse(Call<ArrayList<Video>> call, Response<ArrayList<Video>> response) {
-                // A null body keeps the old adapter on screen, but offset stays reset to 0.
-                videoArraylist = response.body();
+                // A null body keeps the old list, shown again, so offset counts it again.
+                videoArraylist = response.body() != null ? response.body() : videoArraylist;
                 if (videoArraylist != null) {
                     offset += videoArraylist.size();
                     // The adapter holds this list, so adapter.add in paging also grows
@@ -180,6 +180,8 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public void onRefresh() {
+        recyclerView.setupMoreListener(this, 1);
+        recyclerView.setLoadingMore(false);
         recyclerviewData();
     }
 

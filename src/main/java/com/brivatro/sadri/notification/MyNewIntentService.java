@@ -108,6 +108,8 @@ public class MyNewIntentService extends IntentService {
                 // Returns null on any network or decode failure, so the notification then has no
                 // image.
                 Bitmap myBitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                connection.disconnect();
                 return myBitmap;
 
             } catch (MalformedURLException e) {
@@ -127,8 +129,8 @@ public class MyNewIntentService extends IntentService {
             intent.putExtra("Video", video);
             intent.putExtra("fromNotification", true);
             // Fixed request code 100 with FLAG_ONE_SHOT: the intent works once, and a later
-            // notification reuses the same slot.
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 100, intent, PendingIntent.FLAG_ONE_SHOT);
+            // notification reuses the same slot with its own extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 100, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(NOTIFICATION_SERVICE);
             Notification n = new Notification.Builder(mContext)

@@ -75,6 +75,11 @@ public class PopularFragmentTest extends AppTestBase {
         fragment.onRefresh();
         request("offset=0");
         await(() -> rows().equals(List.of("C")));
+        // A reply without a body keeps the list, its offset and its taps.
+        reply("offset=0", new MockResponse().setResponseCode(204));
+        fragment.onRefresh();
+        await(() -> fragment.offset == 1);
+        assertEquals("C", ((Video) tap(0).getSerializableExtra("Video")).getTitle());
     }
 
     @Test
