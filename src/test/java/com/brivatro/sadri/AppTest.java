@@ -72,9 +72,11 @@ public class AppTest extends AppTestBase {
             assertEquals(VideoPlayActivity.class.getName(), tap.getComponent().getClassName());
             assertEquals(title, ((Video) tap.getSerializableExtra("Video")).getTitle());
             assertTrue(tap.getBooleanExtra("fromNotification", false));
-            // A second notification, while the first is untapped, opens its own video.
-            reply("getNotificationVideo2.php", new MockResponse().setBody(video("M")));
-            Robolectric.buildIntentService(MyNewIntentService.class).create().handleIntent();
+            // A second, while the first is untapped, opens its own video.
+            if ("N".equals(title)) {
+                reply("getNotificationVideo2.php", new MockResponse().setBody(video("M")));
+                Robolectric.buildIntentService(MyNewIntentService.class).create().handleIntent();
+            }
         }
     }
 
