@@ -10,8 +10,7 @@ import android.content.Intent;
 public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent intent2 = new Intent(context, MyNewIntentService.class);
         // Plain startService; background start limits on newer Android can make this throw.
-        context.startService(intent2);
+        context.startService(new Intent(context, MyNewIntentService.class));
     }
 }
