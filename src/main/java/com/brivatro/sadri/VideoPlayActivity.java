@@ -18,7 +18,7 @@ public class VideoPlayActivity extends Activity {
         setContentView(R.layout.activity_video_play);
         Video video = (Video) getIntent().getSerializableExtra("Video");
         ((TextView) findViewById(R.id.video_title)).setText(video.getTitle());
-        WebView player = (WebView) findViewById(R.id.video_player);
+        WebView player = findViewById(R.id.video_player);
         player.getSettings().setJavaScriptEnabled(true);
         player.loadUrl("https://www.youtube.com/embed/" + video.getVideoCode() + "?autoplay=1");
     }

@@ -87,7 +87,7 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         }
         try {
-            recyclerView = (SuperRecyclerView) rootView.findViewById(R.id.popular_RV);
+            recyclerView = rootView.findViewById(R.id.popular_RV);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setRefreshListener(this);
