@@ -95,7 +95,7 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
             recyclerView.setupMoreListener(this, 1);
             recyclerView.setRefreshingColorResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                     android.R.color.holo_green_light, android.R.color.holo_red_light);
-            recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), DividerItemDecoration2.VERTICAL));
             recyclerView.addOnItemTouchListener(new SupreRecyclerTouchListener(getContext(), recyclerView, new ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
